@@ -250,9 +250,8 @@ public class Html108475 extends AndromoActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // webView is set to null after a renderer crash, so this line throws if Back is pressed after
-    // that.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+    // webView is set to null after a renderer crash, so it is checked before Back uses it.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
     {
       webView.goBack();
       return true;

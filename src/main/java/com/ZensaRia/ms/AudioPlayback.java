@@ -1,0 +1,10 @@
+package com.ZensaRia.ms;
+
+public class AudioPlayback
+{
+  public enum Status
+  {
+    Playing,
+    Paused
+  }
+}
