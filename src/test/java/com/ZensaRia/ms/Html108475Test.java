@@ -61,19 +61,21 @@ public class Html108475Test
     return shadowOf(activity).getNextStartedActivity();
   }
 
-  void noApps()
+  static void noApps()
   {
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
   }
 
-  void addBrowser() throws Exception
+  /** Leaves a web browser as the only outside app. */
+  static void onlyBrowser() throws Exception
   {
+    noApps();
     ComponentName browser = new ComponentName("com.example.browser", "Browser");
     IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
     filter.addDataScheme("http");
     filter.addCategory(Intent.CATEGORY_DEFAULT);
-    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
   }
 
   @Test
@@ -189,8 +191,7 @@ public class Html108475Test
     shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 1);
     assertEquals("application/pdf", shadowOf(activity).getNextStartedActivity().getType());
 
-    noApps();
-    addBrowser();
+    onlyBrowser();
     shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 1);
     Intent browser = shadowOf(activity).getNextStartedActivity();
     assertNull(browser.getType());

@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Resources;
 
 import org.junit.Test;
@@ -30,22 +28,11 @@ public class Market280334Test
     return intent == null ? null : intent.getDataString();
   }
 
-  void onlyBrowser() throws Exception
-  {
-    shadowOf(activity.getApplication()).checkActivities(true);
-    ComponentName browser = new ComponentName("com.example.browser", "Browser");
-    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-    filter.addDataScheme("http");
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
-    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
-  }
-
   @Test
   public void playLinkFallsBackToWebLink() throws Exception
   {
     assertEquals("market://details?id=com.example.app", opened());
-    onlyBrowser();
+    Html108475Test.onlyBrowser();
     assertEquals("http://play.google.com/store/apps/details?id=com.example.app", opened());
   }
 
@@ -54,7 +41,7 @@ public class Market280334Test
   {
     ShadowBuild.setManufacturer("Amazon");
     assertEquals("amzn://apps/android?p=com.example.app", opened());
-    onlyBrowser();
+    Html108475Test.onlyBrowser();
     assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.example.app", opened());
   }
 
@@ -99,7 +86,7 @@ public class Market280334Test
     {
       IntentHelper.alternateStoreUrl = null;
     }
-    shadowOf(activity.getApplication()).checkActivities(true);
+    Html108475Test.noApps();
     assertNull(opened());
     assertEquals("Unable to open the market link", ShadowToast.getTextOfLatestToast());
   }
