@@ -47,7 +47,6 @@ public class Html108475Test
     webView = activity.webView;
     client = shadowOf(webView).getWebViewClient();
     client.onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
-    shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
   }
 
   void launch()
