@@ -20,6 +20,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -253,8 +254,17 @@ public class Html108475 extends AndromoActivity
     // webView is set to null after a renderer crash, so it is checked before Back uses it.
     if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
     {
-      webView.goBack();
-      return true;
+      // Back passes over the blank page that replaces a failed load, and over the failed page.
+      WebBackForwardList history = webView.copyBackForwardList();
+      int index = history.getCurrentIndex() - 1;
+      while (index >= 0 && ("about:blank".equals(history.getItemAtIndex(index).getUrl())
+        || "about:blank".equals(history.getItemAtIndex(index + 1).getUrl())))
+        index--;
+      if (index >= 0)
+      {
+        webView.goBackOrForward(index - history.getCurrentIndex());
+        return true;
+      }
     }
 
     return super.onKeyDown(keyCode, event);
@@ -501,10 +511,6 @@ public class Html108475 extends AndromoActivity
         android.support.v4.view.g.a(refreshItem);
 
       CookieSyncManager.getInstance().sync();
-
-      // Removes the blank page that replaces a failed load, so Back does not go to it.
-      if (url.equals("about:blank"))
-        view.clearHistory();
     }
 
     @Override

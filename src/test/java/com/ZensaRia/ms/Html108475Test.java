@@ -163,7 +163,7 @@ public class Html108475Test
   }
 
   @Test
-  public void failedMainPageShowsRetryDialogWhileResumed()
+  public void failedMainPageShowsRetryDialogWhileResumedAndBackPassesOverIt()
   {
     launch();
     client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "failed", "http://example.com/style.css");
@@ -180,6 +180,17 @@ public class Html108475Test
     controller.pause();
     client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "failed", INDEX);
     assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+    for (String url : new String[] { INDEX, PAGE, "about:blank" })
+      shadowOf(webView).pushEntryToHistory(url);
+    client.onPageFinished(webView, "about:blank");
+    assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertEquals(INDEX, webView.getUrl());
+
+    for (String url : new String[] { PAGE, "about:blank", PAGE })
+      shadowOf(webView).pushEntryToHistory(url);
+    assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertEquals(INDEX, webView.getUrl());
   }
 
   @Test
