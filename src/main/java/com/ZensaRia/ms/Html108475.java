@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -230,7 +232,7 @@ public class Html108475 extends AndromoActivity
   {
     if (refreshItem != null)
     {
-      android.support.v4.view.g.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
 
@@ -433,8 +435,8 @@ public class Html108475 extends AndromoActivity
       // Location access needs the runtime location permissions.
       String accessFineLocation = android.Manifest.permission.ACCESS_FINE_LOCATION;
       String accessCoarseLocation = android.Manifest.permission.ACCESS_COARSE_LOCATION;
-      if (android.support.v4.content.a_2.checkSelfPermission(Html108475.this, accessFineLocation) != PackageManager.PERMISSION_GRANTED
-              || android.support.v4.content.a_2.checkSelfPermission(Html108475.this, accessCoarseLocation) != PackageManager.PERMISSION_GRANTED)
+      if (ContextCompat.checkSelfPermission(Html108475.this, accessFineLocation) != PackageManager.PERMISSION_GRANTED
+              || ContextCompat.checkSelfPermission(Html108475.this, accessCoarseLocation) != PackageManager.PERMISSION_GRANTED)
       {
         // The callback is stored so onRequestPermissionsResult or the dialog can answer it later.
         pendingGeoCallback = callback;
@@ -508,7 +510,7 @@ public class Html108475 extends AndromoActivity
     {
       loadingPage = false;
       if (refreshItem != null)
-        android.support.v4.view.g.a(refreshItem);
+        MenuItemCompat.collapseActionView(refreshItem);
 
       CookieSyncManager.getInstance().sync();
     }

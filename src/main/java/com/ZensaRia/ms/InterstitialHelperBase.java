@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Runs the caller's action before, after or without an interstitial ad, depending on getState().
@@ -118,5 +119,5 @@ public abstract class InterstitialHelperBase
   static boolean audioPending;
   static AudioItem pendingAudioItem;
   static AudioServiceReceiver audioReceiver;
-  static android.support.v4.content.c localBroadcastManager;
+  static LocalBroadcastManager localBroadcastManager;
 }
