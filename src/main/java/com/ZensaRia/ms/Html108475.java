@@ -1,6 +1,7 @@
 package com.ZensaRia.ms;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -473,15 +474,13 @@ public class Html108475 extends AndromoActivity
             }
           };
           // Both buttons share one listener, which tells them apart by the which value.
-          android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html108475.this)
-            .b(message);
-          builder.a.i = builder.a.a.getText(android.R.string.ok);
-          builder.a.k = listener;
-          builder.a.l = builder.a.a.getText(android.R.string.cancel);
-          builder.a.n = listener;
-          builder.a.s = cancelListener;
+          AlertDialog.Builder builder = new AlertDialog.Builder(Html108475.this)
+            .setMessage(message);
+          builder.setPositiveButton(android.R.string.ok, listener);
+          builder.setNegativeButton(android.R.string.cancel, listener);
+          builder.setOnCancelListener(cancelListener);
           builder
-            .a().show();
+            .create().show();
         }
         else
         {
@@ -553,10 +552,10 @@ public class Html108475 extends AndromoActivity
         if (resumed && !isFinishing())
         {
           // Retry reads reloadUrl when tapped, not when the dialog is built.
-          android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html108475.this)
-            .a("No Internet connection")
-            .b("Please check your connection and try again.")
-            .a("Retry", new DialogInterface.OnClickListener()
+          AlertDialog.Builder builder = new AlertDialog.Builder(Html108475.this)
+            .setTitle("No Internet connection")
+            .setMessage("Please check your connection and try again.")
+            .setPositiveButton("Retry", new DialogInterface.OnClickListener()
             {
 
               public void onClick(DialogInterface dialog, int id)
@@ -565,7 +564,7 @@ public class Html108475 extends AndromoActivity
                   view.loadUrl(reloadUrl);
               }
             })
-            .b("Cancel", new DialogInterface.OnClickListener()
+            .setNegativeButton("Cancel", new DialogInterface.OnClickListener()
             {
 
               public void onClick(DialogInterface dialog, int id)
@@ -574,7 +573,7 @@ public class Html108475 extends AndromoActivity
               }
             });
 
-          builder.a()
+          builder.create()
             .show();
         }
       }
