@@ -3,7 +3,6 @@ package com.ZensaRia.ms;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +31,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -132,7 +130,7 @@ public class Html108475 extends AndromoActivity
 
     // Create your WebView
     CookieSyncManager.createInstance(this);
-    webView = (WebView)findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
     webView.setWebChromeClient(new ArchiveWebChromeClient());
     // The field is always false here, so geolocation stays off in WebSettings and the chrome
     // client refuses every prompt.
@@ -150,14 +148,14 @@ public class Html108475 extends AndromoActivity
 
     webView.getSettings().setDomStorageEnabled(true);
 
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       // Allow mixing HTTP and HTTPS content
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
-    if (Build.VERSION.SDK_INT > 7)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     // One flag drives zoom controls, zoom support, overview mode and wide viewport, so they are
     // switched on or off together.
@@ -208,7 +206,7 @@ public class Html108475 extends AndromoActivity
       webView.loadUrl(this.getString(R.string.Html108475_webview_content));
     }
 
-    AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.ZensaRia.ms.AdSettings.Placement.CONTENT);
+    AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   WebView webView;
@@ -241,7 +239,7 @@ public class Html108475 extends AndromoActivity
   public void onDelayedAdLoad()
   {
 	super.onDelayedAdLoad();
-	AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.ZensaRia.ms.AdSettings.Placement.CONTENT);
+	AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   @Override
@@ -537,7 +535,6 @@ public class Html108475 extends AndromoActivity
     @Override
     public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error)
     {
-      int errorCode = error.getErrorCode();
       handleErrorPage(view, request.getUrl().toString());
     }
 
@@ -614,7 +611,7 @@ public class Html108475 extends AndromoActivity
       return handleUrlOverride(view, uri);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest req)
     {
@@ -684,8 +681,6 @@ public class Html108475 extends AndromoActivity
         return true;
       }
 
-      Context context;
-
       // Open links outside of the WebView
       if (handleExternalLinks)
       {
@@ -723,23 +718,20 @@ public class Html108475 extends AndromoActivity
         if (UrlHelper.isInternalUrl(uri))
         {
           message = getString(R.string.failed_to_open_url, UrlHelper.formatDisplayUrl(UrlHelper.getDisplayUrl(uri)));
-          context = getApplicationContext();
-          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
           lastUrl = url;
           return true;
         }
         if (externalUri != null)
         {
           message = getString(R.string.failed_to_open_url, UrlHelper.getDisplayUrl(externalUri));
-          context = getApplicationContext();
-          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
           lastUrl = externalUrl;
           return true;
         }
 
         message = getString(R.string.failed_to_open_url, UrlHelper.getDisplayUrl(uri));
-        context = getApplicationContext();
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         lastUrl = url;
         return true;
       }
@@ -760,11 +752,11 @@ public class Html108475 extends AndromoActivity
         boolean shouldHandle = false;
         if (uri != null)
         {
-          String scheme2 = uri.getScheme();
+          String lastScheme = uri.getScheme();
           // This list must stay in line with the scheme checks above, or a replay loads the raw
           // URL in the WebView.
-          if ("andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) ||
-            "market".equals(scheme2) || "vnd.youtube".equals(scheme2) || "sms".equals(scheme2) || "smsto".equals(scheme2))
+          if ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) ||
+            "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme))
           {
             // Handle these special urls
             shouldHandle = true;
@@ -794,8 +786,7 @@ public class Html108475 extends AndromoActivity
 
       try
       {
-        Intent as = IntentHelper.createSmsIntent(uri, scheme);
-        startActivity(as);
+        startActivity(IntentHelper.createSmsIntent(uri, scheme));
         return true;
       }
       catch (Exception e)
